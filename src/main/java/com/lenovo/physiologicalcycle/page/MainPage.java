@@ -193,8 +193,8 @@ public class MainPage extends PageManager {
 		if (myInfoListView == null) {
 			return;
 		}
-		// The list is rebuilt on every refresh, with the tip item always first, followed by one
-		// entry per stored day.
+		// The list is rebuilt on every refresh, with the two advice items (what suits, what to
+		// avoid) always first, followed by one entry per stored day.
 		myInfoList.clear();
 		MyItemInfo myitemShiyiinfo = new MyItemInfo();
 		myitemShiyiinfo.lineShow = true;
@@ -228,6 +228,7 @@ public class MainPage extends PageManager {
 			myitemJinjiinfo.content = context
 					.getString(R.string.string_normal_jinji);
 		}
+		myInfoList.add(myitemJinjiinfo);
 
 		// Entries follow the iteration order of the map that DBUtil returns.
 		for (Map.Entry<String, DataBaseItemInfo> iterable_element : DBUtil

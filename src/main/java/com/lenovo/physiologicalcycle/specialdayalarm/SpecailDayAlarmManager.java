@@ -33,6 +33,9 @@ public class SpecailDayAlarmManager {
 		// Drops any earlier alarm first, so repeated calls (for example after a clock change)
 		// leave only one schedule.
 		cancleAlarm(context);
+		// The service keeps the screen-on receiver that shows a reminder put off while the
+		// screen was off.
+		context.startService(new Intent(context, BootServices.class));
 
 		Log.e(TAG, "registerAlarm ---->");
 

@@ -192,6 +192,7 @@ public class HolidayUtil {
     public static synchronized HolidayUtil getInstance(Context context){
         if(sInstance == null){
             sInstance = new HolidayUtil(context.getApplicationContext());
+            sInstance.readHolidays();
         }
         return sInstance;
     }
