@@ -56,6 +56,10 @@ public class WheelView extends View {
 		bandPaint.setColor(0xFFFFF0F4);
 	}
 
+	public WheelAdapter getAdapter() {
+		return adapter;
+	}
+
 	/**
 	 * The current index stays as it is; a caller whose new adapter is shorter moves it itself.
 	 */
