@@ -3,6 +3,8 @@ package com.lenovo.physiologicalcycle;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,7 +23,10 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 /**
  * What the tests share: a fresh process for each test, and a user's steps through the real
@@ -70,6 +75,35 @@ public abstract class AppTestSupport {
 
 	static void idleFor(int millis) {
 		ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
+	}
+
+	/**
+	 * Draws the next frame of the activity's window as a hardware-drawn screen does: scrolling
+	 * views move on, and only views that asked to be drawn again, or never were, draw; a view
+	 * wholly outside its parent is left out.
+	 */
+	static void frame(Activity activity) {
+		draw(activity.getWindow().getDecorView());
+		idle();
+	}
+
+	private static final Set<View> DRAWN = Collections.newSetFromMap(new WeakHashMap<View, Boolean>());
+
+	private static void draw(View view) {
+		view.computeScroll();
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				View child = group.getChildAt(i);
+				if (child.getVisibility() == View.VISIBLE && child.getRight() > group.getScrollX()
+						&& child.getLeft() < group.getScrollX() + group.getWidth() && child.getBottom() > group.getScrollY()
+						&& child.getTop() < group.getScrollY() + group.getHeight()) {
+					draw(child);
+				}
+			}
+		} else if ((view.isDirty() || DRAWN.add(view)) && view.getWidth() > 0 && view.getHeight() > 0) {
+			view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+		}
 	}
 
 	static void click(View view) {
