@@ -7,24 +7,32 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lenovo.physiologicalcycle.util.ConfigUtil;
 import com.lenovo.physiologicalcycle.util.DateUtil;
+import com.lenovo.physiologicalcycle.wheelview.NumericWheelAdapter;
+import com.lenovo.physiologicalcycle.wheelview.OnWheelChangedListener;
 import com.lenovo.physiologicalcycle.wheelview.WheelView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
 
 /** Jobs 1 and 2: the first launch, its intro, and the personal information. */
 @RunWith(RobolectricTestRunner.class)
@@ -150,6 +158,38 @@ public class InformationTest extends AppTestSupport {
 		wheel.setCurrentItem(0);
 		click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_datetime_cancel));
 		assertEquals("28", ((TextView) information.findViewById(R.id.text_cycle_days)).getText().toString());
+	}
+
+	@Test
+	public void wheelReportsEachChangeOfItsCurrentItem() {
+		final List<String> changes = new ArrayList<String>();
+		WheelView wheel = new WheelView(RuntimeEnvironment.getApplication(), null);
+		wheel.setAdapter(new NumericWheelAdapter(1, 12));
+		wheel.addChangingListener(new OnWheelChangedListener() {
+			public void onChanged(WheelView changed, int oldValue, int newValue) {
+				changes.add(oldValue + ">" + newValue);
+			}
+		});
+		wheel.setCurrentItem(4);
+		wheel.setCurrentItem(4);
+		wheel.setCurrentItem(12);
+		wheel.setCyclic(true);
+		wheel.setCurrentItem(13);
+		assertEquals(Arrays.asList("0>4", "4>1"), changes);
+
+		// Dragged up by two items' height, it turns on by two; past the end it wraps.
+		wheel.layout(0, 0, 100, 150);
+		long now = SystemClock.uptimeMillis();
+		wheel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 100, 0));
+		wheel.dispatchTouchEvent(MotionEvent.obtain(now, now + 500, MotionEvent.ACTION_MOVE, 50, 70, 0));
+		wheel.dispatchTouchEvent(MotionEvent.obtain(now, now + 1000, MotionEvent.ACTION_MOVE, 50, 40, 0));
+		wheel.dispatchTouchEvent(MotionEvent.obtain(now, now + 1500, MotionEvent.ACTION_UP, 50, 40, 0));
+		assertEquals(3, wheel.getCurrentItem());
+		wheel.setCurrentItem(11);
+		wheel.dispatchTouchEvent(MotionEvent.obtain(now, now + 2000, MotionEvent.ACTION_DOWN, 50, 40, 0));
+		wheel.dispatchTouchEvent(MotionEvent.obtain(now, now + 2500, MotionEvent.ACTION_MOVE, 50, 10, 0));
+		wheel.dispatchTouchEvent(MotionEvent.obtain(now, now + 3000, MotionEvent.ACTION_UP, 50, 10, 0));
+		assertEquals(Arrays.asList("0>4", "4>1", "1>2", "2>3", "3>11", "11>0"), changes);
 	}
 
 	private static void assertDot(LinearLayout dots, int selected) {
