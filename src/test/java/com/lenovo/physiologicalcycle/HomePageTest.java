@@ -40,9 +40,7 @@ public class HomePageTest extends AppTestSupport {
 		recordNote(daysFromToday(-1), "第二条");
 		recordNote(daysFromToday(-5), "第一条");
 		MainActivity main = launch(MainActivity.class);
-		ViewPager pager = (ViewPager) main.findViewById(R.id.main_viewpage);
-		pager.setCurrentItem(pager.getCurrentItem() - 1);
-		idleFor(300);
+		ViewPager pager = showHome(main);
 
 		assertEquals(Arrays.asList("大姨妈光顾中", "第3天", "月经期"), topTexts(main));
 		assertEquals(Arrays.asList("适宜", main.getString(R.string.string_not_normal_shiyi), "禁忌",
@@ -61,9 +59,7 @@ public class HomePageTest extends AppTestSupport {
 	public void homePageWithoutRecordsCountsDaysToTheNextPeriod() {
 		storeInformation(10, 5, 28);
 		MainActivity main = launch(MainActivity.class);
-		ViewPager pager = (ViewPager) main.findViewById(R.id.main_viewpage);
-		pager.setCurrentItem(pager.getCurrentItem() - 1);
-		idleFor(300);
+		ViewPager pager = showHome(main);
 		assertEquals(Arrays.asList("距离下次大姨妈", "还有18天", "危险期"), topTexts(main));
 		assertEquals(Arrays.asList("适宜", main.getString(R.string.string_normal_shiyi), "禁忌",
 				main.getString(R.string.string_normal_jinji)), listTexts(main));
@@ -118,6 +114,14 @@ public class HomePageTest extends AppTestSupport {
 		DBUtil.allFormDbToMemory(context);
 		assertEquals(Arrays.asList("2013-12-30", "2014-2-1", "2014-2-15", "2014-10-3"),
 				new ArrayList<String>(DBUtil.getDataBaseItemInfoMap().keySet()));
+	}
+
+	/** Turns MainActivity's pager from the month page back to the home page. */
+	private static ViewPager showHome(MainActivity main) {
+		ViewPager pager = (ViewPager) main.findViewById(R.id.main_viewpage);
+		pager.setCurrentItem(pager.getCurrentItem() - 1);
+		idleFor(300);
+		return pager;
 	}
 
 	private static DayMenstrualInfo info(int days) {
