@@ -140,6 +140,19 @@ public class InformationTest extends AppTestSupport {
 		month.setCurrentItem(today.get(Calendar.MONTH));
 		assertEquals(today.get(Calendar.DAY_OF_MONTH), day.getAdapter().getItemsCount());
 		assertEquals(today.get(Calendar.YEAR) - DateUtil.START_YEAR + 1, year.getAdapter().getItemsCount());
+
+		// Day 31 moves back into February: to the 28th, or to the 29th in a leap year.
+		year.setCurrentItem(1993 - DateUtil.START_YEAR);
+		month.setCurrentItem(0);
+		day.setCurrentItem(30);
+		month.setCurrentItem(1);
+		assertEquals(27, day.getCurrentItem());
+		year.setCurrentItem(1992 - DateUtil.START_YEAR);
+		month.setCurrentItem(0);
+		day.setCurrentItem(30);
+		month.setCurrentItem(1);
+		click(dialog.findViewById(R.id.btn_datetime_sure));
+		assertEquals("1992年2月29日", ((TextView) information.findViewById(R.id.text_my_birthday)).getText().toString());
 	}
 
 	@Test

@@ -522,6 +522,10 @@ public class DateUtil {
 					if (((year_num % 4 == 0) && (year_num % 100 != 0))
 							|| (year_num % 400 == 0)) {
 						wv_day.setAdapter(new NumericWheelAdapter(1, 29));
+					if((wv_day.getCurrentItem()+1)>29)
+					{
+						wv_day.setCurrentItem(28);
+					}
 					} else{
 						wv_day.setAdapter(new NumericWheelAdapter(1, 28));
 					if((wv_day.getCurrentItem()+1)>28)
@@ -556,6 +560,10 @@ public class DateUtil {
 							&& ((wv_year.getCurrentItem() + START_YEAR) % 100 != 0)
 							|| ((wv_year.getCurrentItem() + START_YEAR) % 400 == 0)) {
 						wv_day.setAdapter(new NumericWheelAdapter(1, 29));
+					if((wv_day.getCurrentItem()+1)>29)
+					{
+						wv_day.setCurrentItem(28);
+					}
 					} else{
 						wv_day.setAdapter(new NumericWheelAdapter(1, 28));
 					if((wv_day.getCurrentItem()+1)>28)
