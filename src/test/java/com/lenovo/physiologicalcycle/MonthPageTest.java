@@ -36,7 +36,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 /** Job 5: the month calendar and its period marks. */
@@ -53,6 +56,13 @@ public class MonthPageTest extends AppTestSupport {
 		assertTrue(cell(main, today).getDayInfo().isSelect());
 		assertEquals(View.GONE, main.findViewById(R.id.text_today_main).getVisibility());
 		assertEquals("今天是安全期", panel(main).get(0));
+		// The week-day row stands once, right above the grid of six rows.
+		View grid = main.findViewById(R.id.calendar);
+		LinearLayout page = (LinearLayout) grid.getParent();
+		List<String> week = Arrays.asList("日", "一", "二", "三", "四", "五", "六");
+		assertEquals(week, texts(page.getChildAt(page.indexOfChild(grid) - 1)));
+		assertEquals(Collections.indexOfSubList(texts(page), week), Collections.lastIndexOfSubList(texts(page), week));
+		assertEquals(MainActivity.Cell_Width * 6, grid.getHeight());
 
 		// A swipe up turns to the next month, "today" comes back.
 		swipe(main, -1);

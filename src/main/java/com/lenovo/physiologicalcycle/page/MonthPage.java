@@ -32,6 +32,7 @@ import com.lenovo.physiologicalcycle.util.DateUtil;
 import com.lenovo.physiologicalcycle.util.DayStyle;
 import com.lenovo.physiologicalcycle.util.LogUtil;
 import com.lenovo.physiologicalcycle.view.CalendarDayItem;
+import com.lenovo.physiologicalcycle.view.CalendarHeadContainer;
 import com.lenovo.physiologicalcycle.view.CalendarView;
 import com.lenovo.physiologicalcycle.view.SwitcherView;
 import com.lenovo.physiologicalcyle.observable.Observer;
@@ -97,6 +98,8 @@ public class MonthPage extends PageManager {
         viewflow = (SwitcherView) view.findViewById(R.id.calendar);
         // Six rows of Cell_Width each, so a month spanning six weeks fits.
         viewflow.getLayoutParams().height = MainActivity.Cell_Width * 6;
+        // The week-day row stands above the switcher, so it does not slide with the months.
+        ((LinearLayout) view).addView(new CalendarHeadContainer(context, MainActivity.Cell_Width), ((LinearLayout) view).indexOfChild(viewflow));
         pagerAdapter = new MonthPageAdapter(context);
         viewflow.setAdapter(pagerAdapter);
 
