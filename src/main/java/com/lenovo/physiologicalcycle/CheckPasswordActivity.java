@@ -21,8 +21,9 @@ public class CheckPasswordActivity extends BaseActivity{
 		setContentView(R.layout.activity_password_check);
 		Intent intent = getIntent();
 		if (intent != null) {
-			// getInt gives 0 when the key is absent, which selects the check-password header.
-			check_mode = intent.getExtras().getInt("check_mode");
+			// getIntExtra gives 0 when the key or the extras are absent, which selects the
+			// check-password header.
+			check_mode = intent.getIntExtra("check_mode", 0);
     	}
 		initView();
 	}

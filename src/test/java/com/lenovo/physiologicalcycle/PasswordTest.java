@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.res.Resources;
+import android.view.KeyEvent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -90,7 +91,13 @@ public class PasswordTest extends AppTestSupport {
 	@Test
 	public void aWrongPinIsRefusedAtTheGateAndWhenClearing() {
 		prefs(ConfigUtil.SHARED_PASSWORD_SETTING_NAME).edit().putString(ConfigUtil.SETTING_PASSWORD, "2468").commit();
-		CheckPasswordActivity gate = openPad(0);
+		// Started without extras, the pad checks the password; typed into a box, nothing counts.
+		CheckPasswordActivity gate = launch(CheckPasswordActivity.class);
+		assertEquals("密码验证", head(gate));
+		View box = ((ViewGroup) ((ViewGroup) ((ViewGroup) ((ViewGroup) gate.findViewById(R.id.CheckPasswordView)).getChildAt(0)).getChildAt(1)).getChildAt(0)).getChildAt(0);
+		box.requestFocus();
+		gate.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_5));
+		assertEquals(Arrays.asList("", "", "", ""), boxes(gate));
 		type(gate, "1357");
 		assertEquals("密码错误，请重新输入", ShadowToast.getTextOfLatestToast());
 		assertEquals(Arrays.asList("", "", "", ""), boxes(gate));

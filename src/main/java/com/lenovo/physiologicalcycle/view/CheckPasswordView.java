@@ -176,6 +176,9 @@ public class CheckPasswordView extends RelativeLayout {
         textview.setInputType(InputType.TYPE_CLASS_TEXT
                 | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 
+        // The boxes only show what the keypad types, so no keyboard can write into them.
+        textview.setFocusable(false);
+
         LinearLayout.LayoutParams editParams = new LinearLayout.LayoutParams((int) context.getResources().getDimension(R.dimen.password_edit_width),
                 (int) context.getResources().getDimension(R.dimen.password_edit_height));
 
