@@ -50,14 +50,16 @@ public class ReminderTest extends AppTestSupport {
 		MainActivity main = launch(MainActivity.class);
 		ShadowAlarmManager.ScheduledAlarm alarm = alarms().getNextScheduledAlarm();
 		assertEquals(time(2014, 5, 13, 8, 0), alarm.getTriggerAtMs());
-		assertEquals(AlarmManager.INTERVAL_DAY, alarm.getIntervalMs());
+		assertEquals(ShadowAlarmManager.WINDOW_EXACT, alarm.getWindowLengthMs());
 		assertEquals(BootServices.class.getName(),
 				Shadows.shadowOf(main.getApplication()).getNextStartedService().getComponent().getClassName());
 
-		setClock(2014, 5, 13, 8, 0);
+		setClock(2014, 5, 13, 8, 1);
 		screenOn(true);
 		alarm.operation.send();
 		idle();
+		// Each delivery sets the next day's alarm.
+		assertEquals(time(2014, 5, 14, 8, 0), alarms().getNextScheduledAlarm().getTriggerAtMs());
 		Notification notification = notification();
 		assertEquals("大姨妈今天来了，注意休息", notification.tickerText.toString());
 		assertEquals("经期第一天", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());

@@ -54,7 +54,9 @@ public class SpecailDayAlarmManager {
 		if(getAndroidSDKVersion() < 19){
 			am.setRepeating(AlarmManager.RTC_WAKEUP, todayTime, AlarmManager.INTERVAL_DAY, sender);
 		}else{ 
-			am.setRepeating(AlarmManager.RTC_WAKEUP, todayTime, AlarmManager.INTERVAL_DAY, sender);
+			// From 19 on, repeating alarms are inexact and may come after AlraHour has passed, so
+			// one exact alarm is set, and SpecialDayAlarmReceiver sets the next one.
+			am.setExact(AlarmManager.RTC_WAKEUP, todayTime, sender);
 		}		
 	}
 

@@ -14,6 +14,8 @@ public class SpecialDayAlarmReceiver extends BroadcastReceiver{
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
+		// The next day's alarm; from API 19 on, the alarm is a single exact one.
+		SpecailDayAlarmManager.registerAlarm(context);
 		PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
 		boolean isScreenOn = pm.isScreenOn();	
 		if(isScreenOn){
