@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 
 /** Job 4: the home page, today's state and the recorded days, and the prediction it rests on. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +89,9 @@ public class HomePageTest extends AppTestSupport {
 		assertEquals(3, DateUtil.getDayForMenstual(context, ms(-8)));
 		assertEquals(2, DateUtil.getDayForMenstual(context, ms(19)));
 		assertEquals(-1, DateUtil.getDayForMenstual(context, ms(0)));
+		// An earlier mark counts its own days.
+		prefs(ConfigUtil.SHARED_MARK_SETTINGG_NAME).edit().putLong(String.valueOf(ms(-40)), ms(-36)).commit();
+		assertEquals(3, DateUtil.getDayForMenstual(context, ms(-38)));
 		assertEquals(18, DateUtil.getIntervalFromNextMenstualDay(context, ms(0)));
 		assertEquals(1, DateUtil.getIntervalFromNextMenstualDay(context, ms(17)));
 
@@ -97,6 +101,24 @@ public class HomePageTest extends AppTestSupport {
 		assertEquals(3, info(-4).getMenstrualType());
 		assertEquals(1, info(-3).getMenstrualType());
 		assertEquals(1, info(24).getMenstrualType());
+	}
+
+	@Test
+	public void daysAreCountedWholeAcrossADaylightSavingChange() {
+		Context context = RuntimeEnvironment.getApplication();
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+		try {
+			prefs(ConfigUtil.SHARED_INFORMATION_SETTINGG_NAME).edit().putString(ConfigUtil.LAST_MENSTRUAL, "2026年3月1日")
+					.putString(ConfigUtil.MENSTRUAL_DAYS, "5").putString(ConfigUtil.CYCLE_DAYS, "28").commit();
+			// Clocks went forward on 8 March 2026: the next period starts on the 29th.
+			assertEquals(3, DateUtil.computingSecurity(context, DateUtil.dateStringToCalendar("2026-3-29").getTimeInMillis()).getMenstrualType());
+			prefs(ConfigUtil.SHARED_MARK_SETTINGG_NAME).edit().putLong(String.valueOf(DateUtil.dateStringToCalendar("2026-3-6").getTimeInMillis()),
+					DateUtil.dateStringToCalendar("2026-3-10").getTimeInMillis()).commit();
+			assertEquals(4, DateUtil.getDayForMenstual(context, DateUtil.dateStringToCalendar("2026-3-9").getTimeInMillis()));
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 
 	@Test

@@ -25,6 +25,7 @@ import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 public class DateUtil {
 	public static final long MSEC_IN_1_DAY = 24 * 60 * 60 * 1000;
@@ -321,11 +322,11 @@ public class DateUtil {
 	                        "Value = " + entry.getValue());
 	                if (start>=Long.parseLong(entry.getKey()) && start<=entry.getValue()) {
 	                    
-	                   int interval_mark = (int) calculate(Long.parseLong(entry.getKey()), entry.getValue(), false);
-	                  for (int i = 0; i < interval_mark; i ++) {
-	                      // The match must be exact to the millisecond, so start must be a
-	                      // midnight value taken the same way as the mark keys.
-	                      if (start == Long.parseLong(entry.getKey()) + (i * MSEC_IN_1_DAY)) {
+	                   int interval_mark = (int) calculate(entry.getValue(), Long.parseLong(entry.getKey()), false);
+	                  for (int i = 0; i <= interval_mark; i ++) {
+	                      // Whole days from the mark's start, so start must be a midnight value
+	                      // taken the same way as the mark keys.
+	                      if (calculate(start, Long.parseLong(entry.getKey()), false) == i) {
 	                          m = i + 1;
 	                          return m;
 	                      }
@@ -390,8 +391,9 @@ public class DateUtil {
 	    }
 	 public static long calculate(long start, long end, boolean weekdayOnly) {
 		    // The result is whole days, start minus end, truncated toward zero. A span of 2.5 days
-		    // gives 2, and it is negative when start is earlier than end.
-		    long day = (start - end) / MSEC_IN_1_DAY;
+		    // gives 2, and it is negative when start is earlier than end. Each time is taken in
+		    // local time, so a daylight-saving change between them neither adds nor takes an hour.
+		    long day = (start + TimeZone.getDefault().getOffset(start) - end - TimeZone.getDefault().getOffset(end)) / MSEC_IN_1_DAY;
 		    return day;
 	}
 	/**
