@@ -447,12 +447,13 @@ public class DateUtil {
 		View view = ((Activity) context).getLayoutInflater().inflate(
 				R.layout.dialog_date_layout, null);
 		final WheelView wv_year = (WheelView) view.findViewById(R.id.dialog_year);
-		wv_year.setAdapter(new NumericWheelAdapter(minCalendar!=null?minCalendar.get(Calendar.YEAR) : START_YEAR,maxCalendar!=null?maxCalendar.get(Calendar.YEAR):END_YEAR));
+		final int startYear = minCalendar!=null?minCalendar.get(Calendar.YEAR) : START_YEAR;
+		wv_year.setAdapter(new NumericWheelAdapter(startYear,maxCalendar!=null?maxCalendar.get(Calendar.YEAR):END_YEAR));
 		wv_year.setCyclic(true);
 		wv_year.setLabel(context.getString(R.string.string_year));
-		// Year item indexes are read as the year minus START_YEAR here and in every listener and
-		// click handler below.
-		wv_year.setCurrentItem(year - START_YEAR);
+		// Year item indexes are read as the year minus the first year of the wheel here and in
+		// every listener and click handler below.
+		wv_year.setCurrentItem(year - startYear);
 		final WheelView wv_month = (WheelView) view.findViewById(R.id.dialog_month);
 		wv_month.setAdapter(new NumericWheelAdapter(1, 12));
 		wv_month.setCyclic(true);
@@ -464,7 +465,7 @@ public class DateUtil {
 		boolean isNeed = true;
 		// When the shown year and month equal maxCalendar's, the day wheel ends at maxCalendar's
 		// day.
-		if(maxCalendar!=null&& (wv_year.getCurrentItem()+START_YEAR == maxCalendar.get(Calendar.YEAR)) && wv_month.getCurrentItem() == maxCalendar.get(Calendar.MONTH)){
+		if(maxCalendar!=null&& (wv_year.getCurrentItem()+startYear == maxCalendar.get(Calendar.YEAR)) && wv_month.getCurrentItem() == maxCalendar.get(Calendar.MONTH)){
 			wv_day.setAdapter(new NumericWheelAdapter(1, maxCalendar.get(Calendar.DAY_OF_MONTH)));
 			isNeed=false;
 		}
@@ -487,13 +488,13 @@ public class DateUtil {
 		// Day items are 0-based, so day 1 is item 0.
 		wv_day.setCurrentItem(day - 1);
 		// In maxCalendar's year, the month wheel stops at maxCalendar's month.
-		if(maxCalendar!=null&&(wv_year.getCurrentItem()+START_YEAR == maxCalendar.get(Calendar.YEAR))){
+		if(maxCalendar!=null&&(wv_year.getCurrentItem()+startYear == maxCalendar.get(Calendar.YEAR))){
 			wv_month.setAdapter(new NumericWheelAdapter(1,  maxCalendar.get(Calendar.MONTH)+1));
 		}
 		OnWheelChangedListener wheelListener_year = new OnWheelChangedListener() {
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
-				int year_num = newValue + START_YEAR;
-				if(maxCalendar!=null&&(wv_year.getCurrentItem()+START_YEAR == maxCalendar.get(Calendar.YEAR))){
+				int year_num = newValue + startYear;
+				if(maxCalendar!=null&&(wv_year.getCurrentItem()+startYear == maxCalendar.get(Calendar.YEAR))){
 					wv_month.setAdapter(new NumericWheelAdapter(1, maxCalendar.get(Calendar.MONTH)+1));
 					if((wv_month.getCurrentItem()+1)>maxCalendar.get(Calendar.MONTH)+1){
 						wv_month.setCurrentItem(maxCalendar.get(Calendar.MONTH));
@@ -543,7 +544,7 @@ public class DateUtil {
 		OnWheelChangedListener wheelListener_month = new OnWheelChangedListener() {
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
 				int month_num = newValue + 1;
-				if(maxCalendar!=null&&(wv_year.getCurrentItem()+START_YEAR == maxCalendar.get(Calendar.YEAR)&&wv_month.getCurrentItem() == maxCalendar.get(Calendar.MONTH))){
+				if(maxCalendar!=null&&(wv_year.getCurrentItem()+startYear == maxCalendar.get(Calendar.YEAR)&&wv_month.getCurrentItem() == maxCalendar.get(Calendar.MONTH))){
 					wv_day.setAdapter(new NumericWheelAdapter(1, maxCalendar.get(Calendar.DAY_OF_MONTH)));
 					if((wv_day.getCurrentItem()+1)>maxCalendar.get(Calendar.DATE)){
 						wv_day.setCurrentItem(maxCalendar.get(Calendar.DATE)-1);
@@ -558,9 +559,9 @@ public class DateUtil {
 						wv_day.setCurrentItem(29);
 					}
 				} else {
-					if (((wv_year.getCurrentItem() + START_YEAR) % 4 == 0)
-							&& ((wv_year.getCurrentItem() + START_YEAR) % 100 != 0)
-							|| ((wv_year.getCurrentItem() + START_YEAR) % 400 == 0)) {
+					if (((wv_year.getCurrentItem() + startYear) % 4 == 0)
+							&& ((wv_year.getCurrentItem() + startYear) % 100 != 0)
+							|| ((wv_year.getCurrentItem() + startYear) % 400 == 0)) {
 						wv_day.setAdapter(new NumericWheelAdapter(1, 29));
 					if((wv_day.getCurrentItem()+1)>29)
 					{
@@ -596,12 +597,12 @@ public class DateUtil {
 					// The text is the year, year label, month, month label, then the day and day
 					// label if shown. stringFormat turns it back into a dashed date.
 					currentDateString = wv_year.getCurrentItem()
-						+ START_YEAR+ context.getString(R.string.string_year)
+						+ startYear+ context.getString(R.string.string_year)
 						+ (wv_month.getCurrentItem() + 1) + context.getString(R.string.string_month)
 						+ (wv_day.getCurrentItem() + 1) + context.getString(R.string.string_day);
 				}else{
 					currentDateString = wv_year.getCurrentItem()
-							+ START_YEAR+ context.getString(R.string.string_year)
+							+ startYear+ context.getString(R.string.string_year)
 							+ (wv_month.getCurrentItem() + 1) + context.getString(R.string.string_month);
 				}
 			
@@ -614,7 +615,7 @@ public class DateUtil {
 					// The extra is "yyyy-M" with no leading zero, and dateStringToCalendar reads
 					// it as day 1 of that month.
 					intent.putExtra("update_calendar",
-							(wv_year.getCurrentItem() + START_YEAR)
+							(wv_year.getCurrentItem() + startYear)
 									+ "-"
 									+ (wv_month.getCurrentItem() + 1));
 					context.sendBroadcast(intent);
