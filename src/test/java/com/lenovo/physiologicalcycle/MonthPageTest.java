@@ -2,19 +2,24 @@ package com.lenovo.physiologicalcycle;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.text.format.Time;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.lenovo.physiologicalcycle.db.DBUtil;
+import com.lenovo.physiologicalcycle.db.DatabaseHelper;
 import com.lenovo.physiologicalcycle.util.ConfigUtil;
 import com.lenovo.physiologicalcycle.util.DateUtil;
 import com.lenovo.physiologicalcycle.util.HolidayUtil;
@@ -49,6 +54,14 @@ public class MonthPageTest extends AppTestSupport {
 	@Test
 	public void monthPageShowsTodayTurnsMonthsAndMarksAPeriod() {
 		storeInformation(50, 5, 28);
+		// Flow and pain kept on a day outside a period.
+		ContentValues values = new ContentValues();
+		values.put(DBUtil.DATE, key(daysFromToday(-3)));
+		values.put(DBUtil.LIU_LIANG, "正常");
+		values.put(DBUtil.TONG_JING, "轻微痛");
+		values.put(DBUtil.SYMPTOM, "");
+		values.put(DBUtil.BEI_ZHU, "");
+		DBUtil.insertOrUpdate(RuntimeEnvironment.getApplication(), new DatabaseHelper(RuntimeEnvironment.getApplication(), DBUtil.DB_NAME, 1), values);
 		MainActivity main = launch(MainActivity.class);
 		frame(main);
 		Calendar today = DateUtil.TodayForCalendar();
@@ -72,12 +85,19 @@ public class MonthPageTest extends AppTestSupport {
 		click(main.findViewById(R.id.text_today_main));
 		settle(main);
 		assertEquals(today.get(Calendar.YEAR) + "年" + (today.get(Calendar.MONTH) + 1) + "月", text(main, R.id.text_date_main));
+		// A slow drag up by less than half a month springs back.
+		slowDrag(main, grid.getHeight() / 2 - Math.min(grid.getTop(), grid.getHeight() / 2) / 2);
+		assertEquals(today.get(Calendar.YEAR) + "年" + (today.get(Calendar.MONTH) + 1) + "月", text(main, R.id.text_date_main));
 
 		// A tap shows the day's panel, a second tap the popup that marks the start of a period.
 		Calendar day = daysFromToday(-3);
 		jumpTo(main, day);
 		tap(cell(main, day));
-		assertEquals("今天是安全期", panel(main).get(0));
+		assertEquals(Arrays.asList("今天是安全期"), panel(main));
+		DBUtil.allFormDbToMemory(main);
+		assertEquals("...", DBUtil.queryFromMemory(key(day)).getLiuliang());
+		assertEquals("...", DBUtil.queryFromMemory(key(day)).getTongjing());
+		assertEquals(day.getTimeInMillis(), cell(main, day).getDate().getTimeInMillis());
 		assertEquals(View.VISIBLE, main.findViewById(R.id.day_edit_img).getVisibility());
 		PopupWindow popup = popup(main, day);
 		assertEquals("大姨妈来了", ((TextView) popup.getContentView().findViewById(R.id.day_text)).getText().toString());
@@ -184,6 +204,37 @@ public class MonthPageTest extends AppTestSupport {
 		instance.set(null, null);
 	}
 
+	@Test
+	public void switcherTakesAnEmptyAdapterAndANewOneWithoutTheOldViews() {
+		SwitcherView switcher = new SwitcherView(RuntimeEnvironment.getApplication(), null);
+		switcher.setAdapter(months());
+		layout(switcher);
+		assertEquals(0, switcher.getChildCount());
+
+		switcher.setAdapter(months("一月", "二月"));
+		layout(switcher);
+		View first = switcher.getChildAt(0);
+		switcher.moveNext();
+		idleFor(600);
+		switcher.computeScroll();
+		layout(switcher);
+		switcher.setAdapter(months("三月", "四月"));
+		layout(switcher);
+		switcher.moveTo(0);
+		assertNotSame(first, switcher.getChildAt(0));
+		assertEquals("三月", ((TextView) switcher.getChildAt(0)).getText().toString());
+	}
+
+	private static ArrayAdapter<String> months(String... names) {
+		return new ArrayAdapter<String>(RuntimeEnvironment.getApplication(), android.R.layout.simple_list_item_1, Arrays.asList(names));
+	}
+
+	private static void layout(View view) {
+		view.requestLayout();
+		view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
+		view.layout(0, 0, 480, 480);
+	}
+
 	/** The day number as CalendarDayItem asks the holiday table for it. */
 	private static int julian(int year, int month, int day) {
 		Time time = new Time();
@@ -265,6 +316,24 @@ public class MonthPageTest extends AppTestSupport {
 			root.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 10, MotionEvent.ACTION_MOVE, x, y + direction * i * 20, 0));
 		}
 		root.dispatchTouchEvent(MotionEvent.obtain(now, now + 60, MotionEvent.ACTION_UP, x, y + direction * 100, 0));
+		settle(main);
+	}
+
+	/** Drags the calendar up by the distance, 10 pixels each 100 ms, and lets go without a fling. */
+	private static void slowDrag(MainActivity main, int distance) {
+		View calendar = main.findViewById(R.id.calendar);
+		int[] location = new int[2];
+		calendar.getLocationOnScreen(location);
+		float x = location[0] + calendar.getWidth() / 2f;
+		float y = location[1] + calendar.getHeight() - 1;
+		long now = SystemClock.uptimeMillis();
+		View root = calendar.getRootView();
+		root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		int steps = distance / 10 + 1;
+		for (int i = 1; i <= steps; i++) {
+			root.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 100, MotionEvent.ACTION_MOVE, x, y - i * 10, 0));
+		}
+		root.dispatchTouchEvent(MotionEvent.obtain(now, now + steps * 100 + 500, MotionEvent.ACTION_UP, x, y - steps * 10, 0));
 		settle(main);
 	}
 

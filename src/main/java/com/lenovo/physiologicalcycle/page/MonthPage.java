@@ -255,6 +255,8 @@ public class MonthPage extends PageManager {
                 // The weekday name is recomputed from the date, not copied from dayInfo.
                 contentValues.put(DBUtil.DAY_OF_WEEK, DayStyle.getWeekDayNamePro(context, DateUtil.dayForWeek(dayInfo.getDate())));
                 DBUtil.insertOrUpdate(context, databaseHelper, contentValues);
+                // The pain write below copies dayInfo, so it must not bring the flow back.
+                dayInfo.setLiuliang("...");
                 needDrawLiuLiang = false;
             }
 

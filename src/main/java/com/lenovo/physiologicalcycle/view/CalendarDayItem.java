@@ -104,7 +104,8 @@ public class CalendarDayItem extends View
 		Calendar calDate = Calendar.getInstance();
 		calDate.clear();
 		calDate.set(Calendar.YEAR, dayInfo.iYear);
-		calDate.set(Calendar.MONTH, dayInfo.iMonth);
+		// dayInfo.iMonth is 1-based, while Calendar months are 0-based.
+		calDate.set(Calendar.MONTH, dayInfo.iMonth - 1);
 		calDate.set(Calendar.DAY_OF_MONTH, dayInfo.iDay);
 		return calDate;
 

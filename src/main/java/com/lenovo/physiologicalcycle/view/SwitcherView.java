@@ -179,6 +179,9 @@ public class SwitcherView extends AdapterView<BaseAdapter> {
     }
 
     private void fillAllViews() {
+        // An empty adapter has no item to show.
+        if (mAdapter.getCount() == 0)
+            return;
         // If the adapter shrank below the selection, clamp to the last item and tell the listener
         // with a null view and actionstate false.
         if (mSelectedPosition >= mAdapter.getCount() && mSelectedPosition > 0) {
@@ -260,6 +263,8 @@ public class SwitcherView extends AdapterView<BaseAdapter> {
     @Override
     public void setAdapter(BaseAdapter adapter) {
         mAdapter = adapter;
+        // Views kept for the old adapter are no use to the new one.
+        mRecycler.clear();
         removeAllViewsInLayout();
         requestLayout();
     }
@@ -404,7 +409,8 @@ public class SwitcherView extends AdapterView<BaseAdapter> {
     private int calculteCenterItem() {
         int lastpostion = 0;
         int lastclosestDistance = Integer.MAX_VALUE;
-        int viewCenter = getTop() + getHeight() / 2;
+        // Children are laid out in this view's own coordinates, so its center is half its height.
+        int viewCenter = getHeight() / 2;
         for (int i = 0; i < getChildCount(); i++) {
             View v = getChildAt(i);
             if (v.getTop() < viewCenter && v.getBottom() > viewCenter) {
