@@ -56,9 +56,11 @@ public class DBUtil {
 		Cursor cursor = queryForDate(contex, dbHelper, values);
 		// Whether a row exists is decided by the DATE value alone.
 		if (cursor != null && cursor.getCount() > 0) {
+			cursor.close();
 			updateForDate(contex, dbHelper, values);
 			LogUtil.e("update item---->"+values.get(DATE));
 		}else{
+		if (cursor != null) cursor.close();
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		String insertSql = "insert into " + TABLE_NMAE + "(" + DATE + "," + SAME_ROOM  + "," + SAFE_TAO + "," + BIYUN_YAO +
 				 "," + SYMPTOM + "," + BEI_ZHU+","+DAY_OF_WEEK
@@ -155,6 +157,8 @@ public class DBUtil {
 			}
 			sortMap();
 		}
+		if (cursor != null) cursor.close();
+		db.close();
 	}
 	
 	private static void sortMap(){

@@ -108,7 +108,11 @@ public class HolidayUtil {
                     FileInputStream fis = new FileInputStream(filePath);
                     int length = fis.available();
                     byte[] buffer = new byte[length];
-                    fis.read(buffer);
+                    try {
+                        fis.read(buffer);
+                    } finally {
+                        fis.close();
+                    }
                     String content = new String(buffer,"utf-8");
                     jsonObject = new JSONObject(content);
                     dataarr = jsonObject.getJSONArray("data");
@@ -119,7 +123,6 @@ public class HolidayUtil {
                         int h = a.optInt("h");
                         s.put(t, h);
                     }
-                    fis.close();
                 } else {
                     Log.d(TAG, filePath + " not exists, just return");
                 }

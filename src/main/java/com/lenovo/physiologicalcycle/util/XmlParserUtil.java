@@ -5,6 +5,7 @@ import android.util.Xml;
 
 import com.lenovo.physiologicalcycle.mode.GridViewItemInfo;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -18,11 +19,12 @@ public class XmlParserUtil {
 	 */
 	public static List<GridViewItemInfo>  parserAppInfo(Context context,int rawID){
 		List<GridViewItemInfo>infos=null;
+		InputStream is=null;
 		try {
 			infos=new ArrayList<GridViewItemInfo>();
 			GridViewItemInfo item=null;
 			boolean isAdd=true;
-			InputStream is=context.getResources().openRawResource(rawID);
+			is=context.getResources().openRawResource(rawID);
 			XmlPullParser xmlPullParser=Xml.newPullParser();
 			xmlPullParser.setInput(is, "UTF-8");
 			int type=xmlPullParser.getEventType();
@@ -77,6 +79,12 @@ public class XmlParserUtil {
 			// Items already parsed are discarded too.
 			infos=null;
 			e.printStackTrace();
+		} finally {
+			try {
+				if (is != null) is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		
 		return infos;
