@@ -56,11 +56,9 @@ public class DBUtil {
 		Cursor cursor = queryForDate(contex, dbHelper, values);
 		// Whether a row exists is decided by the DATE value alone.
 		if (cursor != null && cursor.getCount() > 0) {
-			cursor.close();
 			updateForDate(contex, dbHelper, values);
 			LogUtil.e("update item---->"+values.get(DATE));
 		}else{
-		if (cursor != null) cursor.close();
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		String insertSql = "insert into " + TABLE_NMAE + "(" + DATE + "," + SAME_ROOM  + "," + SAFE_TAO + "," + BIYUN_YAO +
 				 "," + SYMPTOM + "," + BEI_ZHU+","+DAY_OF_WEEK
@@ -75,6 +73,7 @@ public class DBUtil {
 				String.valueOf(values.get(TONG_JING)) });
 		db.close();
 		}
+		if (cursor != null) cursor.close();
 		// The memory copy is built from the given values, not read back from the database.
 		DataBaseItemInfo infoItem = new DataBaseItemInfo();
 		// Boolean.parseBoolean is false for null or any text other than "true", ignoring case.

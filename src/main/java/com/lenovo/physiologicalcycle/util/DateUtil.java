@@ -323,10 +323,10 @@ public class DateUtil {
 	                if (start>=Long.parseLong(entry.getKey()) && start<=entry.getValue()) {
 	                    
 	                   int interval_mark = (int) calculate(entry.getValue(), Long.parseLong(entry.getKey()), false);
+	                   // Whole days from the mark's start.
+	                   long day_in_mark = calculate(start, Long.parseLong(entry.getKey()), false);
 	                  for (int i = 0; i <= interval_mark; i ++) {
-	                      // Whole days from the mark's start, so start must be a midnight value
-	                      // taken the same way as the mark keys.
-	                      if (calculate(start, Long.parseLong(entry.getKey()), false) == i) {
+	                      if (day_in_mark == i) {
 	                          m = i + 1;
 	                          return m;
 	                      }
@@ -393,7 +393,8 @@ public class DateUtil {
 		    // The result is whole days, start minus end, truncated toward zero. A span of 2.5 days
 		    // gives 2, and it is negative when start is earlier than end. Each time is taken in
 		    // local time, so a daylight-saving change between them neither adds nor takes an hour.
-		    long day = (start + TimeZone.getDefault().getOffset(start) - end - TimeZone.getDefault().getOffset(end)) / MSEC_IN_1_DAY;
+		    TimeZone zone = TimeZone.getDefault();
+		    long day = (start + zone.getOffset(start) - end - zone.getOffset(end)) / MSEC_IN_1_DAY;
 		    return day;
 	}
 	/**
