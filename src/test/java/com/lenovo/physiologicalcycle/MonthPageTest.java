@@ -305,35 +305,29 @@ public class MonthPageTest extends AppTestSupport {
 	/** A quick vertical swipe over the calendar: -1 up, 1 down. */
 	private static void swipe(MainActivity main, int direction) {
 		View calendar = main.findViewById(R.id.calendar);
-		int[] location = new int[2];
-		calendar.getLocationOnScreen(location);
-		float x = location[0] + calendar.getWidth() / 2f;
-		float y = location[1] + calendar.getHeight() / 2f;
-		long now = SystemClock.uptimeMillis();
-		View root = calendar.getRootView();
-		root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int i = 1; i <= 5; i++) {
-			root.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 10, MotionEvent.ACTION_MOVE, x, y + direction * i * 20, 0));
-		}
-		root.dispatchTouchEvent(MotionEvent.obtain(now, now + 60, MotionEvent.ACTION_UP, x, y + direction * 100, 0));
-		settle(main);
+		drag(main, calendar.getHeight() / 2f, direction * 20, 5, 10, 10);
 	}
 
 	/** Drags the calendar up by the distance, 10 pixels each 100 ms, and lets go without a fling. */
 	private static void slowDrag(MainActivity main, int distance) {
 		View calendar = main.findViewById(R.id.calendar);
+		drag(main, calendar.getHeight() - 1, -10, distance / 10 + 1, 100, 500);
+	}
+
+	/** Touches the calendar at the height, moves by step pixels each stepMillis, and lets go holdMillis after. */
+	private static void drag(MainActivity main, float from, int step, int steps, int stepMillis, int holdMillis) {
+		View calendar = main.findViewById(R.id.calendar);
 		int[] location = new int[2];
 		calendar.getLocationOnScreen(location);
 		float x = location[0] + calendar.getWidth() / 2f;
-		float y = location[1] + calendar.getHeight() - 1;
+		float y = location[1] + from;
 		long now = SystemClock.uptimeMillis();
 		View root = calendar.getRootView();
 		root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-		int steps = distance / 10 + 1;
 		for (int i = 1; i <= steps; i++) {
-			root.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 100, MotionEvent.ACTION_MOVE, x, y - i * 10, 0));
+			root.dispatchTouchEvent(MotionEvent.obtain(now, now + i * stepMillis, MotionEvent.ACTION_MOVE, x, y + i * step, 0));
 		}
-		root.dispatchTouchEvent(MotionEvent.obtain(now, now + steps * 100 + 500, MotionEvent.ACTION_UP, x, y - steps * 10, 0));
+		root.dispatchTouchEvent(MotionEvent.obtain(now, now + steps * stepMillis + holdMillis, MotionEvent.ACTION_UP, x, y + steps * step, 0));
 		settle(main);
 	}
 

@@ -94,8 +94,7 @@ public class PasswordTest extends AppTestSupport {
 		// Started without extras, the pad checks the password; typed into a box, nothing counts.
 		CheckPasswordActivity gate = launch(CheckPasswordActivity.class);
 		assertEquals("密码验证", head(gate));
-		View box = ((ViewGroup) ((ViewGroup) ((ViewGroup) ((ViewGroup) gate.findViewById(R.id.CheckPasswordView)).getChildAt(0)).getChildAt(1)).getChildAt(0)).getChildAt(0);
-		box.requestFocus();
+		boxViews(gate).get(0).requestFocus();
 		gate.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_5));
 		assertEquals(Arrays.asList("", "", "", ""), boxes(gate));
 		type(gate, "1357");
@@ -191,15 +190,23 @@ public class PasswordTest extends AppTestSupport {
 
 	private static List<String> boxes(Activity pad) {
 		List<String> boxes = new ArrayList<String>();
+		for (TextView box : boxViews(pad)) {
+			boxes.add(box.getText().toString());
+		}
+		return boxes;
+	}
+
+	private static List<TextView> boxViews(Activity pad) {
+		List<TextView> boxes = new ArrayList<TextView>();
 		collectBoxes((ViewGroup) pad.findViewById(R.id.CheckPasswordView), boxes);
 		return boxes;
 	}
 
-	private static void collectBoxes(ViewGroup group, List<String> boxes) {
+	private static void collectBoxes(ViewGroup group, List<TextView> boxes) {
 		for (int i = 0; i < group.getChildCount(); i++) {
 			View child = group.getChildAt(i);
 			if (child instanceof android.widget.EditText) {
-				boxes.add(((TextView) child).getText().toString());
+				boxes.add((TextView) child);
 			} else if (child instanceof ViewGroup) {
 				collectBoxes((ViewGroup) child, boxes);
 			}
