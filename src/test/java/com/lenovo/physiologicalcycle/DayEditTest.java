@@ -34,7 +34,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
-/** Job 6: the day editor. */
+/** The day editor. */
 @RunWith(RobolectricTestRunner.class)
 public class DayEditTest extends AppTestSupport {
 

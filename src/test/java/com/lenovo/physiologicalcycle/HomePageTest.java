@@ -31,7 +31,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.TimeZone;
 
-/** Job 4: the home page, today's state and the recorded days, and the prediction it rests on. */
+/** The home page, today's state and the recorded days, and the prediction it rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePageTest extends AppTestSupport {
 

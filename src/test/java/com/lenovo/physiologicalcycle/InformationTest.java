@@ -34,7 +34,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
-/** Jobs 1 and 2: the first launch, its intro, and the personal information. */
+/** The first launch, its intro, and the personal information. */
 @RunWith(RobolectricTestRunner.class)
 public class InformationTest extends AppTestSupport {
 

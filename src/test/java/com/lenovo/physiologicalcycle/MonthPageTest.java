@@ -47,7 +47,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-/** Job 5: the month calendar and its period marks. */
+/** The month calendar and its period marks. */
 @RunWith(RobolectricTestRunner.class)
 public class MonthPageTest extends AppTestSupport {
 

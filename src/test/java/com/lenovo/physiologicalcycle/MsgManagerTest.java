@@ -19,7 +19,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Job 10: the analytics SDK's push messages. */
+/** The analytics SDK's push messages. */
 @RunWith(RobolectricTestRunner.class)
 public class MsgManagerTest {
 

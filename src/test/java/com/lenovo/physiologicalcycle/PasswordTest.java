@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 3 and 7: the More grid and the private password. */
+/** The More grid and the private password. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordTest extends AppTestSupport {
 

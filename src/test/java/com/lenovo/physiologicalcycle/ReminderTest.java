@@ -30,7 +30,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
-/** Job 9: the daily reminder. The app's clock is Robolectric's, so each test sets the time. */
+/** The daily reminder. The app's clock is Robolectric's, so each test sets the time. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.lenovo.physiologicalcycle")
 public class ReminderTest extends AppTestSupport {
