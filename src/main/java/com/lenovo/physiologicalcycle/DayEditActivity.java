@@ -620,8 +620,8 @@ public class DayEditActivity extends BaseActivity implements View.OnClickListene
 					marEditor.commit();
 					int size = DateUtil.getMarkSortKeyList(context).size();
 					if (size > 0) {
-						long last = Long.parseLong((String) ((Map.Entry) DateUtil.getMarkSortKeyList(context)
-								.get(size - 1)).getKey());
+						long last = Long.parseLong(DateUtil.getMarkSortKeyList(context)
+								.get(size - 1).getKey());
 						Calendar calendar2 = Calendar.getInstance();
 						calendar2.setTimeInMillis(last);
 						// This builds the same year/month/day text shape that initView parses. The
@@ -631,7 +631,7 @@ public class DayEditActivity extends BaseActivity implements View.OnClickListene
 								+ calendar2.get(Calendar.DAY_OF_MONTH);
 						editor.putString(ConfigUtil.LAST_MENSTRUAL, lastMenstrualPro);
 						int dis = (int) Math.abs(DateUtil.calculate(last,
-								((Long) DateUtil.getMarktMap(context).get(String.valueOf(last))).longValue(), false))
+								DateUtil.getMarktMap(context).get(String.valueOf(last)), false))
 								+ 1;
 						editor.putString(ConfigUtil.MENSTRUAL_END_DATE, String.valueOf(dis));
 						editor.commit();
@@ -686,8 +686,8 @@ public class DayEditActivity extends BaseActivity implements View.OnClickListene
 
 				int size = DateUtil.getMarkSortKeyList(context).size();
 				if (size > 0) {
-					long last = Long.parseLong((String) ((Map.Entry) DateUtil.getMarkSortKeyList(context)
-							.get(size - 1)).getKey());
+					long last = Long.parseLong(DateUtil.getMarkSortKeyList(context)
+							.get(size - 1).getKey());
 					// The stored last period and its length change only when the new or merged
 					// mark is now the latest one.
 					if (last == calendar.getTimeInMillis()) {
@@ -734,8 +734,8 @@ public class DayEditActivity extends BaseActivity implements View.OnClickListene
 							marEditor.commit();
 							int size = DateUtil.getMarkSortKeyList(context).size();
 							if (size > 0) {
-								long last = Long.parseLong((String) ((Map.Entry) DateUtil.getMarkSortKeyList(context)
-										.get(size - 1)).getKey());
+								long last = Long.parseLong(DateUtil.getMarkSortKeyList(context)
+										.get(size - 1).getKey());
 								// The stored length is updated only when the period being closed
 								// is the latest one.
 								if (last == tempString) {

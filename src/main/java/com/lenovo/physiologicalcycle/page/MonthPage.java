@@ -82,7 +82,7 @@ public class MonthPage extends PageManager {
     public View creatView() {
         // The context must be an Activity, or this cast throws ClassCastException.
         Activity activity = (Activity) context;
-        View view = (View) activity.getLayoutInflater().inflate(R.layout.activity_month, null);
+        View view = activity.getLayoutInflater().inflate(R.layout.activity_month, null);
         initMonth2(view);
         return view;
     }
@@ -378,7 +378,7 @@ public class MonthPage extends PageManager {
             animationSet.setDuration(300);
             LayoutAnimationController rac = new LayoutAnimationController(animationSet);
             rac.setOrder(LayoutAnimationController.ORDER_NORMAL);
-            rac.setDelay((float) 0.2);
+            rac.setDelay(0.2f);
             listView.setLayoutAnimation(rac);
         } else {
             ContentValues contentValues = new ContentValues();

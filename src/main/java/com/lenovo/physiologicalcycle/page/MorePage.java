@@ -41,7 +41,7 @@ public class MorePage extends PageManager {
 	public View creatView() {
 		// The context must be an Activity, or this cast throws ClassCastException.
 		Activity activity = (Activity) context;
-		View view = (View) activity.getLayoutInflater().inflate(
+		View view = activity.getLayoutInflater().inflate(
 				R.layout.activity_more, null);
 
 		initMonth(view);
