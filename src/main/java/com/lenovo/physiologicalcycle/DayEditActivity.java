@@ -116,7 +116,7 @@ public class DayEditActivity extends BaseActivity implements View.OnClickListene
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_day_edit);
 		intent = getIntent();
-		databaseHelper = new DatabaseHelper(this, DBUtil.DB_NAME, 1);
+		databaseHelper = new DatabaseHelper(this, DBUtil.DB_NAME, DBUtil.VERSION);
 		initView();
 	}
 
@@ -238,8 +238,7 @@ public class DayEditActivity extends BaseActivity implements View.OnClickListene
 		if (!DateUtil.isMarkMenstrual(this, calendar.getTimeInMillis())) {
 			for (int i = 1; i <= 5; i++) {
 				Calendar calendar2 = Calendar.getInstance();
-				// 24L forces long arithmetic. Five days back is 432,000,000 ms.
-				calendar2.setTimeInMillis(calendar.getTimeInMillis() - i * 24L * 60 * 60 * 1000);
+				calendar2.setTimeInMillis(calendar.getTimeInMillis() - i * DateUtil.MSEC_IN_1_DAY);
 				if (DateUtil.isMarkMenstrual(this, calendar2.getTimeInMillis())) {
 					isHave = true;
 					break;
@@ -650,16 +649,14 @@ public class DayEditActivity extends BaseActivity implements View.OnClickListene
 				// merged by moving its key back to the clicked day and keeping its end. One found
 				// more than 5 days ahead rejects the click as too close to another period.
 				for (int i = 0; i < menstrualDays + 5; i++) {
-					// 24L keeps this in long arithmetic. For i = 25, the value 2,160,000,000 ms
-					// would exceed Integer.MAX_VALUE, which is 2,147,483,647.
-					String dateLongString = String.valueOf(calendar.getTimeInMillis() + 24L * 60 * 60 * 1000 * i);
+					String dateLongString = String.valueOf(calendar.getTimeInMillis() + DateUtil.MSEC_IN_1_DAY * i);
 					if (markSsharedPreferences.contains(dateLongString)) {
 						if (i > 5) {
 							Toast.makeText(context, R.string.string_menstrual_interval, Toast.LENGTH_SHORT).show();
 							return;
 						} else {
 							Calendar calendar2 = Calendar.getInstance();
-							calendar2.setTimeInMillis(calendar.getTimeInMillis() + 24L * 60 * 60 * 1000 * i);
+							calendar2.setTimeInMillis(calendar.getTimeInMillis() + DateUtil.MSEC_IN_1_DAY * i);
 							long temp = markSsharedPreferences.getLong(dateLongString, -1);
 							// A merged period may span at most 15 days, counting both ends. An end
 							// 15 days after the clicked day gives 16 and is rejected.
@@ -680,7 +677,7 @@ public class DayEditActivity extends BaseActivity implements View.OnClickListene
 				// menstrualDays = 5, the end is the clicked day plus 4 days.
 				if (isPut) {
 					marEditor.putLong(String.valueOf(calendar.getTimeInMillis()), calendar.getTimeInMillis()
-							+ (menstrualDays - 1) * 24L * 60 * 60 * 1000);
+							+ (menstrualDays - 1) * DateUtil.MSEC_IN_1_DAY);
 					marEditor.commit();
 				}
 
@@ -706,7 +703,7 @@ public class DayEditActivity extends BaseActivity implements View.OnClickListene
 				boolean isContain = false;
 				// An end is refused if another period starts within the next five days.
 				for (int i = 1; i <= 5; i++) {
-					String dateLongString = String.valueOf(calendar.getTimeInMillis() + i * 24L * 60 * 60 * 1000);
+					String dateLongString = String.valueOf(calendar.getTimeInMillis() + i * DateUtil.MSEC_IN_1_DAY);
 					if (markSsharedPreferences.contains(dateLongString)) {
 						isContain = true;
 						break;
@@ -723,7 +720,7 @@ public class DayEditActivity extends BaseActivity implements View.OnClickListene
 					// limit.
 					while (isContain) {
 						i++;
-						long tempString = calendar.getTimeInMillis() - i * 24L * 60 * 60 * 1000;
+						long tempString = calendar.getTimeInMillis() - i * DateUtil.MSEC_IN_1_DAY;
 						if (markSsharedPreferences.contains(String.valueOf(tempString))) {
 							if (Math.abs(DateUtil.calculate(tempString, calendar.getTimeInMillis(), false)) + 1 > 15) {
 								Toast.makeText(context, R.string.string_menstrual_max_length, Toast.LENGTH_SHORT)

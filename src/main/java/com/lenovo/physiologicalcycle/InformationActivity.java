@@ -96,9 +96,8 @@ public class InformationActivity extends BaseActivity implements View.OnClickLis
 				
 				if(birthdayText.getText().toString().length() == 0){
 					birthdayCal  = Calendar.getInstance();
-					// 15*24*3600*1000 = 1,296,000,000, which still fits in an int. The picker
-					// opens 15 days before today when no date is set.
-					birthdayCal.setTimeInMillis(DateUtil.TodayForCalendar().getTimeInMillis() - 15*24*3600*1000);
+					// The picker opens 15 days before today when no date is set.
+					birthdayCal.setTimeInMillis(DateUtil.TodayForCalendar().getTimeInMillis() - 15 * DateUtil.MSEC_IN_1_DAY);
 				}else{
 					birthdayCal = DateUtil.dateStringToCalendar(DateUtil.stringFormat(InformationActivity.this,birthdayText.getText().toString()));
 				}
@@ -109,7 +108,7 @@ public class InformationActivity extends BaseActivity implements View.OnClickLis
 				Calendar last_menstrualCal = null;
 				if(lastMenstrualText.getText().toString().length() == 0){
 					last_menstrualCal  = Calendar.getInstance();
-					last_menstrualCal.setTimeInMillis(DateUtil.TodayForCalendar().getTimeInMillis() - 15*24*3600*1000);
+					last_menstrualCal.setTimeInMillis(DateUtil.TodayForCalendar().getTimeInMillis() - 15 * DateUtil.MSEC_IN_1_DAY);
 				}else{
 					last_menstrualCal = DateUtil.dateStringToCalendar(DateUtil.stringFormat(InformationActivity.this,lastMenstrualText.getText().toString()));
 				}

@@ -121,58 +121,58 @@ public class MainActivity extends BaseActivity{
     public Bitmap getBitmap(int tag){
         Bitmap bm = null;
         switch (tag) {
-            case 1:
+            case DayStyle.ICON_TYPE_BEIZHU:
                 bm = beizhuBitmap;
                 break;
-            case 2:
+            case DayStyle.ICON_TYPE_PAIRUANRI:
                 bm = pairuanBitmap;
                 break;
-            case 3:
+            case DayStyle.ICON_TYPE_NO_TAO:
                 bm = tongfangweiTaoBitmap;
                 break;
-            case 4:
+            case DayStyle.ICON_TYPE_TAO:
                 bm = tongfangTaoBitmap;
                 break;
-            case 5:
+            case DayStyle.ICON_TYPE_SYSPTOM:
                 bm = sysptomBitmap;
                 break;
-            case 6:
+            case DayStyle.ICON_TYPE_YAO:
                 bm = yaoBitmap;
                 break;
-            case 7:
+            case DayStyle.ICON_TYPE_GEZI_BEIZHU:
                 bm = getziBeizhuBitmap;
                 break;
-            case 8:
+            case DayStyle.ICON_TYPE_GEZI_PAIRUANRI:
                 bm = getziPairuanBitmap;
                 break;
-            case 9:
+            case DayStyle.ICON_TYPE_GEZI_NO_TAO:
                 bm = getziTongfangweiTaoBitmap;
                 break;
-            case 10:
+            case DayStyle.ICON_TYPE_GEZI_TAO:
                 bm = getziTongfangTaoBitmap;
                 break;
-            case 11:
+            case DayStyle.ICON_TYPE_GEZI_SYSPTOM:
                 bm = getziSysptomBitmap;
                 break;
-            case 12:
+            case DayStyle.ICON_TYPE_GEZI_YAO:
                 bm = getziYaoBitmap;
                 break;
-            case 13:
+            case DayStyle.ICON_TYPE_GEZI_LIULIANG:
                 bm = getziLiuliangBitmap;
                 break;
-            case 14:
+            case DayStyle.ICON_TYPE_GEZI_TONGJING:
                 bm = getziTongjingBitmap;
                 break;
-            case 15:
+            case DayStyle.ICON_TYPE_GEZI_HOILDAY:
                 bm = getziHoildayBitmap;
                 break;
-            case 16:
+            case DayStyle.ICON_TYPE_GEZI_START:
                 bm = getziStartBitmap;
                 break;
-            case 17:
+            case DayStyle.ICON_TYPE_GEZI_END:
                 bm = getziEndBitmap;
                 break;
-            case 18:
+            case DayStyle.ICON_TYPE_GEZI_BAN:
                 bm = getziBanBitmap;
                 break;
 

@@ -128,7 +128,7 @@ public class DBUtil {
 	 */
 	public static void allFormDbToMemory(Context context){
 		map.clear();
-		DatabaseHelper dbHelper = new DatabaseHelper(context, DBUtil.DB_NAME, 1);
+		DatabaseHelper dbHelper = new DatabaseHelper(context, DBUtil.DB_NAME, DBUtil.VERSION);
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		Cursor cursor = db.query(TABLE_NMAE, null, null, null,null, null, null);
 		if (cursor != null && cursor.getCount() > 0) {

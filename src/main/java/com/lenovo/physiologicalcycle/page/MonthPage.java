@@ -71,7 +71,7 @@ public class MonthPage extends PageManager {
      */
     public MonthPage(Context context) {
         this.context = context;
-        databaseHelper = new DatabaseHelper(context, DBUtil.DB_NAME, 1);
+        databaseHelper = new DatabaseHelper(context, DBUtil.DB_NAME, DBUtil.VERSION);
         IntentFilter filter = new IntentFilter();
         filter.addAction(ConfigUtil.UPDATE_MONTH_CALENDAR_ACTION);
         // creatView must have run before this action arrives, because updateCurrent uses views

@@ -177,7 +177,7 @@ public class SpecailDayAlarmManager {
 	 * True means an alarm fired while the screen was off. Defaults to false when never set.
 	 */
 	protected static boolean isShowNotifyNow(Context context){
-		SharedPreferences sharedPreferences = context.getSharedPreferences(SET_SHOW_NAME, 0);
+		SharedPreferences sharedPreferences = context.getSharedPreferences(SET_SHOW_NAME, Context.MODE_PRIVATE);
 		return sharedPreferences.getBoolean(iS_SET_SHOW, false);//default false
 	}
 
@@ -185,7 +185,7 @@ public class SpecailDayAlarmManager {
 	 * commit writes synchronously and returns whether the write succeeded.
 	 */
 	protected static boolean setShowNotifyNow(Context context,boolean isShow){
-		SharedPreferences sharedPreferences = context.getSharedPreferences(SET_SHOW_NAME, 0);
+		SharedPreferences sharedPreferences = context.getSharedPreferences(SET_SHOW_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.putBoolean(iS_SET_SHOW, isShow);
 		return editor.commit();

@@ -39,8 +39,7 @@ public class ConfigUtil {
 	public static String SETTING_PASSWORD = "setting_password";
 	
 	public static SharedPreferences getSharedPreferencesForName(Context context,String SHARED_NAME){
-		// Mode 0 is MODE_PRIVATE.
-		return context.getSharedPreferences(SHARED_NAME, 0);
+		return context.getSharedPreferences(SHARED_NAME, Context.MODE_PRIVATE);
 	}
 	
 	/**

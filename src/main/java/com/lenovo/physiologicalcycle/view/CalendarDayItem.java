@@ -246,37 +246,37 @@ public class CalendarDayItem extends View
 		if (dayInfo.beiZhu != null && dayInfo.beiZhu.length() > 0)
 		{
 			canvas.drawBitmap(
-					((MainActivity) context).getBitmap(7),
+					((MainActivity) context).getBitmap(DayStyle.ICON_TYPE_GEZI_BEIZHU),
 					null, s_rect1, null);
 		}
 
 		if (dayInfo.paiRuan)
 		{
 			canvas.drawBitmap(
-					((MainActivity) context).getBitmap(8),
+					((MainActivity) context).getBitmap(DayStyle.ICON_TYPE_GEZI_PAIRUANRI),
 					null, s_rect2, null);
 		}
-		// A getIsHoliday result of 1 draws bitmap 15 and a result of 2 draws bitmap 18 in the
-		// top-right slot. Any other value leaves the slot empty.
+		// A getIsHoliday result of HOLIDAY draws the holiday icon and WORK draws the working-day
+		// icon in the top-right slot. Any other value leaves the slot empty.
 		HolidayUtil holidayUtil = HolidayUtil.getInstance(context);
 		Time time = new Time();
 		// dayInfo.iMonth is 1-based here, while Time months are 0-based.
 		time.set(dayInfo.getiDay(), dayInfo.getiMonth() - 1, dayInfo.getiYear());
 		// 节假日 / 调休上班标记
 		if (holidayUtil.getIsHoliday(dayInfo.getiYear(),
-				Time.getJulianDay(time.toMillis(true), time.gmtoff) + 1) == 1)
+				Time.getJulianDay(time.toMillis(true), time.gmtoff) + 1) == HolidayUtil.HOLIDAY)
 		{
 			canvas.drawBitmap(
 					((MainActivity) context)
-							.getBitmap(15), null,
+							.getBitmap(DayStyle.ICON_TYPE_GEZI_HOILDAY), null,
 					s_rect3, null);
 		}
 		else if (holidayUtil.getIsHoliday(dayInfo.getiYear(),
-				Time.getJulianDay(time.toMillis(true), time.gmtoff) + 1) == 2)
+				Time.getJulianDay(time.toMillis(true), time.gmtoff) + 1) == HolidayUtil.WORK)
 		{
 			canvas.drawBitmap(
 					((MainActivity) context)
-							.getBitmap(18), null,
+							.getBitmap(DayStyle.ICON_TYPE_GEZI_BAN), null,
 					s_rect3, null);
 		}
 
@@ -288,14 +288,14 @@ public class CalendarDayItem extends View
 
 			canvas.drawBitmap(
 					((MainActivity) context)
-							.getBitmap(11), null,
+							.getBitmap(DayStyle.ICON_TYPE_GEZI_SYSPTOM), null,
 					s_rect4, null);
 		}
 		if (dayInfo.isUserSafeYao)
 		{
 			canvas.drawBitmap(
 					((MainActivity) context)
-							.getBitmap(12), null,
+							.getBitmap(DayStyle.ICON_TYPE_GEZI_YAO), null,
 					s_rect5, null);
 		}
 
@@ -308,7 +308,7 @@ public class CalendarDayItem extends View
 					&& !dayInfo.liuliang.equals("..."))
 			{
 				canvas.drawBitmap((((MainActivity) context)
-						.getBitmap(13)), null, s_rect8,
+						.getBitmap(DayStyle.ICON_TYPE_GEZI_LIULIANG)), null, s_rect8,
 						null);
 
 			}
@@ -316,7 +316,7 @@ public class CalendarDayItem extends View
 					&& !dayInfo.tongjing.equals("..."))
 			{
 				canvas.drawBitmap((((MainActivity) context)
-						.getBitmap(14)), null,
+						.getBitmap(DayStyle.ICON_TYPE_GEZI_TONGJING)), null,
 						s_rect8, null);
 
 			}
@@ -329,14 +329,14 @@ public class CalendarDayItem extends View
 			{
 				canvas.drawBitmap(
 						((MainActivity) context)
-								.getBitmap(10), null,
+								.getBitmap(DayStyle.ICON_TYPE_GEZI_TAO), null,
 						s_rect7, null);
 			}
 			else
 			{
 				canvas.drawBitmap(
 						((MainActivity) context)
-								.getBitmap(9), null,
+								.getBitmap(DayStyle.ICON_TYPE_GEZI_NO_TAO), null,
 						s_rect7, null);
 			}
 
@@ -362,8 +362,7 @@ public class CalendarDayItem extends View
 			// drawn. A non-numeric stored value makes parseInt throw.
 			for (int i = 1; i < menstrualDays; i++)
 			{
-				if (DateUtil.isFuture(timePro.toMillis(true) + i * 24 * 60
-						* 60 * 1000L))
+				if (DateUtil.isFuture(timePro.toMillis(true) + i * DateUtil.MSEC_IN_1_DAY))
 				{
 					isStart = false;
 				}
@@ -372,7 +371,7 @@ public class CalendarDayItem extends View
 			{
 				canvas.drawBitmap(
 						((MainActivity) context)
-								.getBitmap(16),
+								.getBitmap(DayStyle.ICON_TYPE_GEZI_START),
 						null, s_rect6, null);
 			}
 
@@ -381,7 +380,7 @@ public class CalendarDayItem extends View
 		{
 			canvas.drawBitmap(
 					((MainActivity) context)
-							.getBitmap(17),
+							.getBitmap(DayStyle.ICON_TYPE_GEZI_END),
 					null, s_rect6, null);
 		}
 
@@ -892,7 +891,7 @@ public class CalendarDayItem extends View
 				Calendar calendar2 = Calendar.getInstance();
 				calendar2
 						.setTimeInMillis(calendar.getTimeInMillis() - i
-								* 24 * 60 * 60 * 1000L);
+								* DateUtil.MSEC_IN_1_DAY);
 				if (DateUtil.isMarkMenstrual(context,
 						calendar2.getTimeInMillis()))
 				{
@@ -1035,7 +1034,7 @@ public class CalendarDayItem extends View
 					{
 
 						String temp2 = String.valueOf(calendar.getTimeInMillis()
-								+ i * 24 * 60 * 60 * 1000L);
+								+ i * DateUtil.MSEC_IN_1_DAY);
 						if (markSsharedPreferences.contains(temp2))
 						{
 
@@ -1054,10 +1053,7 @@ public class CalendarDayItem extends View
 								calendar2
 										.setTimeInMillis(calendar
 												.getTimeInMillis() + i
-												* 24
-												* 60
-												* 60
-												* 1000L);
+												* DateUtil.MSEC_IN_1_DAY);
 
 								long temp = markSsharedPreferences.getLong(
 										temp2, -1);
@@ -1095,8 +1091,7 @@ public class CalendarDayItem extends View
 										String.valueOf(calendar
 												.getTimeInMillis()),
 										calendar.getTimeInMillis()
-												+ (menstrualDays - 1) * 24 * 60
-												* 60 * 1000L);
+												+ (menstrualDays - 1) * DateUtil.MSEC_IN_1_DAY);
 						marEditor.commit();
 					}
 
@@ -1153,7 +1148,7 @@ public class CalendarDayItem extends View
 				{
 
 					String temp2 = String.valueOf(calendar.getTimeInMillis()
-							+ i * 24 * 60 * 60 * 1000L);
+							+ i * DateUtil.MSEC_IN_1_DAY);
 					if (markSsharedPreferences.contains(temp2))
 					{
 						Toast.makeText(context,
@@ -1173,7 +1168,7 @@ public class CalendarDayItem extends View
 				{
 					i++;
 					long tempString = calendar.getTimeInMillis() - i
-							* 24 * 60 * 60 * 1000L;
+							* DateUtil.MSEC_IN_1_DAY;
 
 					if (markSsharedPreferences.contains(String
 							.valueOf(tempString)))
