@@ -20,8 +20,7 @@ import com.lenovo.physiologicalcycle.util.LogUtil;
 
 /**
  * Stacks adapter items vertically. Dragging shifts the children, and releasing animates the chosen
- * item's center to this view's center. Fields and locals named with X hold Y coordinates and Y
- * velocities.
+ * item's center to this view's center.
  */
 public class SwitcherView extends AdapterView<BaseAdapter> {
     private static final String TAG = "SwitcherView";
@@ -71,8 +70,8 @@ public class SwitcherView extends AdapterView<BaseAdapter> {
     };
     private int mTouchSlop;
     // last Y position of touch event
-    private float mLastMotionX;
-    private float mTouchStartX;
+    private float mLastMotionY;
+    private float mTouchStartY;
     // cureent touch state
     private int mTouchState;
     private int mLastScrolledOffset;
@@ -194,13 +193,13 @@ public class SwitcherView extends AdapterView<BaseAdapter> {
         mCurrentView = makeAndAddView(mSelectedPosition, 0, true);
     }
 
-    private View makeAndAddView(int position, int x, boolean fromLeft) {
+    private View makeAndAddView(int position, int y, boolean fromTop) {
         View child = null;
         // The bin is keyed by adapter position, so only a view last used for this same position
         // comes back as convertView.
         child = mRecycler.get(position);
         child = mAdapter.getView(position, child, this);
-        setUpChild(child, x, fromLeft);
+        setUpChild(child, y, fromTop);
         return child;
     }
 
@@ -210,16 +209,16 @@ public class SwitcherView extends AdapterView<BaseAdapter> {
                 LayoutParams.WRAP_CONTENT);
     }
 
-    private void setUpChild(View child, int x, boolean fromLeft) {
+    private void setUpChild(View child, int y, boolean fromTop) {
         // Ensure we have a LayoutParams
         ViewGroup.LayoutParams lp = child.getLayoutParams();
         if (lp == null) {
             lp = generateDefaultLayoutParams();
         }
 
-        // fromLeft true appends the child with its top at x. False inserts it at index 0 with its
-        // bottom at x. Either way child order follows adapter order.
-        addViewInLayout(child, fromLeft ? -1 : 0, lp);
+        // fromTop true appends the child with its top at y. False inserts it at index 0 with its
+        // bottom at y. Either way child order follows adapter order.
+        addViewInLayout(child, fromTop ? -1 : 0, lp);
 
         // measure the child
         final int childHeightSpec = getChildMeasureSpec(mHeightMeasureSpec, 0,
@@ -232,12 +231,12 @@ public class SwitcherView extends AdapterView<BaseAdapter> {
         int childRight = childLeft + child.getMeasuredWidth();
         final int h = child.getMeasuredHeight();
         int childTop, childBottom;
-        if (fromLeft) {
-            childTop = x;
+        if (fromTop) {
+            childTop = y;
             childBottom = childTop + h;
         } else {
-            childTop = x - h;
-            childBottom = x;
+            childTop = y - h;
+            childBottom = y;
         }
         child.layout(childLeft, childTop, childRight, childBottom);
     }
@@ -334,9 +333,9 @@ public class SwitcherView extends AdapterView<BaseAdapter> {
             } else if (mTouchState == TOUCH_STATE_SCROLL) {
             	// This holds the vertical finger movement since the previous event; a positive
             	// value moves content down.
-            	int deltaX = (int) (y - mLastMotionX);
-                mLastMotionX = y;
-                scrollDeltaY(deltaX);
+            	int deltaY = (int) (y - mLastMotionY);
+                mLastMotionY = y;
+                scrollDeltaY(deltaY);
             }
         } else if (MotionEvent.ACTION_UP == action
                 || MotionEvent.ACTION_CANCEL == action) {
@@ -348,17 +347,17 @@ public class SwitcherView extends AdapterView<BaseAdapter> {
         return true;
     }
 
-    private void scrollDeltaY(int deltaX) {
+    private void scrollDeltaY(int deltaY) {
         for (int i = 0; i < getChildCount(); i++) {
             View v = getChildAt(i);
-            v.offsetTopAndBottom(deltaX);
+            v.offsetTopAndBottom(deltaY);
         }
 
         // A negative delta moves content up, so children leaving the top are detached and the
         // bottom is refilled. A positive delta does the reverse.
-        detachOffScreenChildren(deltaX < 0);
+        detachOffScreenChildren(deltaY < 0);
         
-        if (deltaX < 0)
+        if (deltaY < 0)
             fillToGalleryBottom();
         else
             fillToGalleryTop();
@@ -371,15 +370,15 @@ public class SwitcherView extends AdapterView<BaseAdapter> {
         // 1000 gives pixels per second, the unit of mMaximumMajorVelocity. A negative Y velocity
         // means the finger moved up, which selects the next item.
         velocityTracker.computeCurrentVelocity(1000);
-        int initialVelocityX = (int) velocityTracker.getYVelocity();
-        Log.d(TAG, "onUp velocityX:" + initialVelocityX);
-        if (initialVelocityX < -mMaximumMajorVelocity
+        int initialVelocityY = (int) velocityTracker.getYVelocity();
+        Log.d(TAG, "onUp velocityY:" + initialVelocityY);
+        if (initialVelocityY < -mMaximumMajorVelocity
                 && mSelectedPosition < mAdapter.getCount() - 1) {
             // 手指向屏幕的上方滑动
             if (scrollToChild(true, mSelectedPosition + 1)) {
                 mSelectedPosition++;
             }
-        } else if (initialVelocityX > mMaximumMajorVelocity
+        } else if (initialVelocityY > mMaximumMajorVelocity
                 && mSelectedPosition > 0) {
             if (scrollToChild(true, mSelectedPosition - 1)) {
                 mSelectedPosition--;
@@ -528,34 +527,34 @@ public class SwitcherView extends AdapterView<BaseAdapter> {
         if (mScroller.computeScrollOffset()) {
             // The scroller reports an absolute offset from 0, and only the change since the last
             // frame is applied. Example: offsets 0, 120, 300 shift the children by 120, then 180.
-            final int oldX = mLastScrolledOffset;
-            final int newX = mScroller.getCurrY();
-            scrollDeltaY(newX - oldX);
-            mLastScrolledOffset = newX;
+            final int oldY = mLastScrolledOffset;
+            final int newY = mScroller.getCurrY();
+            scrollDeltaY(newY - oldY);
+            mLastScrolledOffset = newY;
             postInvalidate();
         }
     }
 
     private void startTouch(MotionEvent event) {
-        mTouchStartX = event.getY();
+        mTouchStartY = event.getY();
         // A touch that lands during a snap animation goes straight to the scroll state.
         mTouchState = mScroller.isFinished() ? TOUCH_STATE_RESTING
                 : TOUCH_STATE_SCROLL;
-        mLastMotionX = mTouchStartX;
+        mLastMotionY = mTouchStartY;
     }
 
     private boolean startScrollIfNeeded(MotionEvent event) {
-        mLastMotionX = event.getY();
-        int xPos = (int) mLastMotionX;
+        mLastMotionY = event.getY();
+        int yPos = (int) mLastMotionY;
         // The movement must exceed the slop in either direction. Movement of exactly the slop
         // counts as not moved.
-        boolean xMoved = (xPos < mTouchStartX - mTouchSlop)
-                || (xPos > mTouchStartX + mTouchSlop);
+        boolean yMoved = (yPos < mTouchStartY - mTouchSlop)
+                || (yPos > mTouchStartY + mTouchSlop);
 
-        if (xMoved) {
+        if (yMoved) {
             mTouchState = TOUCH_STATE_SCROLL;
         }
-        return xMoved;
+        return yMoved;
     }
 
     private void detachOffScreenChildren(boolean toTop) {
