@@ -69,10 +69,10 @@ public class MainPage extends PageManager {
 
 	@Override
 	public View creatView() {
-		View month = ((Activity) context).getLayoutInflater()
+		View view = ((Activity) context).getLayoutInflater()
 				.inflate(R.layout.activity_my_info, null);
-		initMonth1(month);
-		return month;
+		initView(view);
+		return view;
 	}
 
 	/**
@@ -89,25 +89,25 @@ public class MainPage extends PageManager {
 	};
 
 	@SuppressLint("NewApi")
-	private void initMonth1(View month) {
-		relativeLayout = (RelativeLayout) month
+	private void initView(View view) {
+		relativeLayout = (RelativeLayout) view
 				.findViewById(R.id.main_title_id);
-		menutalTipsText = (TextView) month.findViewById(R.id.main_top_menutal_tips);
+		menutalTipsText = (TextView) view.findViewById(R.id.main_top_menutal_tips);
 
-		mainRightTipsImag = (ButterflyLayout) month
+		mainRightTipsImag = (ButterflyLayout) view
 				.findViewById(R.id.main_top_menutal_picture);
 
-		HeadView headView = (HeadView) month.findViewById(R.id.head);
+		HeadView headView = (HeadView) view.findViewById(R.id.head);
 		headView.getTextView().setText(R.string.app_name);
 		headView.getImageView().setVisibility(View.INVISIBLE);
 		headView.setBackgroundResource(R.drawable.main_top_title);
-		zhanWeiRelativeLayout = (RelativeLayout) month
+		zhanWeiRelativeLayout = (RelativeLayout) view
 				.findViewById(R.id.main_zhanwei);
-		mainTopTipsText = (TextView) month.findViewById(R.id.main_top_tips);
-		mainTopTipsTextNumber = (TextView) month
+		mainTopTipsText = (TextView) view.findViewById(R.id.main_top_tips);
+		mainTopTipsTextNumber = (TextView) view
 				.findViewById(R.id.main_top_tips_number);
 
-		myInfoListView = (ListView) month.findViewById(R.id.my_info_list);
+		myInfoListView = (ListView) view.findViewById(R.id.my_info_list);
 		// setOverScrollMode exists only from API 9, so older devices get the fading edge turned
 		// off instead.
 		if (Integer.parseInt(Build.VERSION.SDK) >= 9) {

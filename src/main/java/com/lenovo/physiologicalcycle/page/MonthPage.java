@@ -75,7 +75,7 @@ public class MonthPage extends PageManager {
         IntentFilter filter = new IntentFilter();
         filter.addAction(ConfigUtil.UPDATE_MONTH_CALENDAR_ACTION);
         // creatView must have run before this action arrives, because updateCurrent uses views
-        // that are only set in initMonth2.
+        // that are only set in initView.
         context.registerReceiver(updateCalendarbroadcastReceiver, filter);
     }
 
@@ -83,7 +83,7 @@ public class MonthPage extends PageManager {
         // The context must be an Activity, or this cast throws ClassCastException.
         Activity activity = (Activity) context;
         View view = activity.getLayoutInflater().inflate(R.layout.activity_month, null);
-        initMonth2(view);
+        initView(view);
         return view;
     }
 
@@ -91,7 +91,7 @@ public class MonthPage extends PageManager {
         return updateCalendarbroadcastReceiver;
     }
 
-    private void initMonth2(View view) {
+    private void initView(View view) {
         // Day taps reach updateDayInfoInterface through this registration.
         Observer.addObservable(updateDayInfoInterface);
         editImageView = (ImageView) view.findViewById(R.id.day_edit_img);

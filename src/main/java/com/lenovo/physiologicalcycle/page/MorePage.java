@@ -44,7 +44,7 @@ public class MorePage extends PageManager {
 		View view = activity.getLayoutInflater().inflate(
 				R.layout.activity_more, null);
 
-		initMonth(view);
+		initView(view);
 		return view;
 	}
 
@@ -52,7 +52,7 @@ public class MorePage extends PageManager {
 		return updateSettingIContReceiver;
 	}
 
-	private void initMonth(View view) {
+	private void initView(View view) {
 		headView = (HeadView) view.findViewById(R.id.head);
 		headView.getTextView().setText(R.string.string_more);
 		headView.getImageView().setVisibility(View.INVISIBLE);
