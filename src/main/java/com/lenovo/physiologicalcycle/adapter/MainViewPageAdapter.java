@@ -102,9 +102,9 @@ public class MainViewPageAdapter extends PagerAdapter implements
     }
 
     @Override
-    public void onPageSelected(int arg) {
+    public void onPageSelected(int position) {
         // Only the main page is refreshed on selection. Any other page calls stopRes on it.
-        if (arg % 3 == 0) {
+        if (position % 3 == 0) {
             mainpage.notifyData(true);
         } else {
             mainpage.stopRes();

@@ -211,17 +211,17 @@ public class DateUtil {
 	                // prediction is made for them.
 	                if (dateInterval>=0) {
 	                    
-	                    int test = 0;
+	                    int currentMenstrualDays = 0;
 	                    // dateInterval / cycleDays == 0 means the day is still in the first cycle
 	                    // after the last period. Only there does a positive MENSTRUAL_END_DATE
 	                    // replace the usual period length.
 	                    if (dateInterval/cycleDays==0 && menstrualEndDate>0) {
-	                        test = menstrualEndDate;
+	                        currentMenstrualDays = menstrualEndDate;
 	                    }else{
-	                        test = menstrualDays;
+	                        currentMenstrualDays = menstrualDays;
 	                    }
 	                    // menstrual period
-	                    if (dateInterval%cycleDays>=0 && dateInterval%cycleDays<test  ){
+	                    if (dateInterval%cycleDays>=0 && dateInterval%cycleDays<currentMenstrualDays  ){
 	                        menstrualInfo.setMenstrualType(3);
 	                    } else {
 	                    // ovulation period
@@ -345,15 +345,15 @@ public class DateUtil {
 	        int dateInterval = (int) calculate(start,
 	                FormatedTimeToLong(lastMenstrual), false);
 	        if (dateInterval>=0) {
-                int test = 0;
+                int currentMenstrualDays = 0;
                 if (dateInterval/cycleDays==0 && menstrualEndDate>0) {
-                    test = menstrualEndDate;
+                    currentMenstrualDays = menstrualEndDate;
                 }else{
-                    test = menstrualDays;
+                    currentMenstrualDays = menstrualDays;
                 }
                 // This returns a 1-based day of the predicted period. With cycle 28 and interval
                 // 30, it returns 3.
-                if (dateInterval%cycleDays>=0 && dateInterval%cycleDays< test) {
+                if (dateInterval%cycleDays>=0 && dateInterval%cycleDays< currentMenstrualDays) {
                      m = dateInterval%cycleDays+1;
                 }else{
                     m=-1;
