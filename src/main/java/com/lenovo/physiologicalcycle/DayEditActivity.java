@@ -720,14 +720,14 @@ public class DayEditActivity extends BaseActivity implements View.OnClickListene
 					// limit.
 					while (isContain) {
 						i++;
-						long tempString = calendar.getTimeInMillis() - i * DateUtil.MSEC_IN_1_DAY;
-						if (markSsharedPreferences.contains(String.valueOf(tempString))) {
-							if (Math.abs(DateUtil.calculate(tempString, calendar.getTimeInMillis(), false)) + 1 > 15) {
+						long markStart = calendar.getTimeInMillis() - i * DateUtil.MSEC_IN_1_DAY;
+						if (markSsharedPreferences.contains(String.valueOf(markStart))) {
+							if (Math.abs(DateUtil.calculate(markStart, calendar.getTimeInMillis(), false)) + 1 > 15) {
 								Toast.makeText(context, R.string.string_menstrual_max_length, Toast.LENGTH_SHORT)
 										.show();
 								return;
 							}
-							marEditor.putLong(String.valueOf(tempString), calendar.getTimeInMillis());
+							marEditor.putLong(String.valueOf(markStart), calendar.getTimeInMillis());
 							marEditor.commit();
 							int size = DateUtil.getMarkSortKeyList(context).size();
 							if (size > 0) {
@@ -735,8 +735,8 @@ public class DayEditActivity extends BaseActivity implements View.OnClickListene
 										.get(size - 1).getKey());
 								// The stored length is updated only when the period being closed
 								// is the latest one.
-								if (last == tempString) {
-									int dis = (int) Math.abs(DateUtil.calculate(calendar.getTimeInMillis(), tempString,
+								if (last == markStart) {
+									int dis = (int) Math.abs(DateUtil.calculate(calendar.getTimeInMillis(), markStart,
 											false)) + 1;
 									editor.putString(ConfigUtil.MENSTRUAL_END_DATE, String.valueOf(dis));
 									editor.commit();

@@ -1033,9 +1033,9 @@ public class CalendarDayItem extends View
 					for (int i = 0; i < menstrualDays + 5; i++)
 					{
 
-						String temp2 = String.valueOf(calendar.getTimeInMillis()
+						String dateLongString = String.valueOf(calendar.getTimeInMillis()
 								+ i * DateUtil.MSEC_IN_1_DAY);
-						if (markSsharedPreferences.contains(temp2))
+						if (markSsharedPreferences.contains(dateLongString))
 						{
 
 							if (i > 5)
@@ -1056,7 +1056,7 @@ public class CalendarDayItem extends View
 												* DateUtil.MSEC_IN_1_DAY);
 
 								long temp = markSsharedPreferences.getLong(
-										temp2, -1);
+										dateLongString, -1);
 								long length = Math.abs(DateUtil.calculate(
 										calendar.getTimeInMillis(), temp, false)) + 1;
 								if (length > 15)
@@ -1068,7 +1068,7 @@ public class CalendarDayItem extends View
 								}
 								else
 								{
-									marEditor.remove(temp2);
+									marEditor.remove(dateLongString);
 									marEditor.putLong(
 											String.valueOf(calendar
 													.getTimeInMillis()), temp);
@@ -1147,9 +1147,9 @@ public class CalendarDayItem extends View
 				for (int i = 1; i <= 5; i++)
 				{
 
-					String temp2 = String.valueOf(calendar.getTimeInMillis()
+					String dateLongString = String.valueOf(calendar.getTimeInMillis()
 							+ i * DateUtil.MSEC_IN_1_DAY);
-					if (markSsharedPreferences.contains(temp2))
+					if (markSsharedPreferences.contains(dateLongString))
 					{
 						Toast.makeText(context,
 								R.string.string_menstrual_interval,
@@ -1167,16 +1167,16 @@ public class CalendarDayItem extends View
 				while (flag)
 				{
 					i++;
-					long tempString = calendar.getTimeInMillis() - i
+					long markStart = calendar.getTimeInMillis() - i
 							* DateUtil.MSEC_IN_1_DAY;
 
 					if (markSsharedPreferences.contains(String
-							.valueOf(tempString)))
+							.valueOf(markStart)))
 					{
 
 						// A period longer than 15 days is refused. Otherwise the start found keeps
 						// its key and gets this day as its end.
-						long length = Math.abs(DateUtil.calculate(tempString,
+						long length = Math.abs(DateUtil.calculate(markStart,
 								calendar.getTimeInMillis(), false)) + 1;
 
 						if (length > 15)
@@ -1189,7 +1189,7 @@ public class CalendarDayItem extends View
 						}
 						else
 						{
-							marEditor.putLong(String.valueOf(tempString),
+							marEditor.putLong(String.valueOf(markStart),
 									calendar.getTimeInMillis());
 							marEditor.commit();
 
@@ -1202,13 +1202,13 @@ public class CalendarDayItem extends View
 										.getMarkSortKeyList(context)
 										.get(size - 1).getKey());
 
-								if (last == tempString)
+								if (last == markStart)
 								{
 
 									int dis = (int) Math.abs(DateUtil
 											.calculate(
 													calendar.getTimeInMillis(),
-													tempString, false)) + 1;
+													markStart, false)) + 1;
 									editor.putString(
 											ConfigUtil.MENSTRUAL_END_DATE, dis
 													+ "");

@@ -49,13 +49,13 @@ public class HomeView extends LinearLayout
         // One dot per adapter page, with 20 raw pixels between dots.
         for (int i = 0; i < selectTipsAdapter.getCount(); i++)
         {
-            ImageView textView = new ImageView(context);
+            ImageView pointView = new ImageView(context);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             if (i > 0)
             {
                 layoutParams.leftMargin = 20;
             }
-            tipsLayout.addView(textView, layoutParams);
+            tipsLayout.addView(pointView, layoutParams);
         }
         // Called directly so the first dot is highlighted at start. The listener is not told about
         // the initial page.
