@@ -323,13 +323,11 @@ public class DateUtil {
 	                if (start>=Long.parseLong(entry.getKey()) && start<=entry.getValue()) {
 	                    
 	                   int interval_mark = (int) calculate(entry.getValue(), Long.parseLong(entry.getKey()), false);
-	                   // Whole days from the mark's start.
+	                   // Whole days from the mark's start, counted from 1 within the mark.
 	                   long day_in_mark = calculate(start, Long.parseLong(entry.getKey()), false);
-	                  for (int i = 0; i <= interval_mark; i ++) {
-	                      if (day_in_mark == i) {
-	                          m = i + 1;
-	                          return m;
-	                      }
+	                  if (day_in_mark >= 0 && day_in_mark <= interval_mark) {
+	                      m = (int) day_in_mark + 1;
+	                      return m;
 	                  }
 	                }
 	            }
